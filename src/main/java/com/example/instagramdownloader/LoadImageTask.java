@@ -38,8 +38,8 @@ public class LoadImageTask extends AsyncTask<String, Void, Bitmap> {
     public LoadImageTask(ImageView imageView, ProgressBar progressBar) {
         this.imageView = imageView;
         this.progressBar = progressBar;
-        // The bar is shown at construction, before execute. onPostExecute hides it only after a
-        // save.
+        // The bar is shown at construction, before execute. onPostExecute hides it, whether the
+        // download was saved or failed.
         progressBar.setVisibility(View.VISIBLE);
     }
     public LoadImageTask(Context context) {
@@ -68,11 +68,11 @@ public class LoadImageTask extends AsyncTask<String, Void, Bitmap> {
     @Override
     @SuppressLint("NewApi")
     protected void onPostExecute(Bitmap image) {
+                progressBar.setVisibility(View.GONE);
                 // success is set only in SaveImage, after compress has returned. In every other
                 // case the no-network message is shown and the view is cleared.
                 if(success == "ok"){
                     if (image != null){
-                    progressBar.setVisibility(View.GONE);
                     imageView.setImageBitmap(image);
                     Toast.makeText(MainActivity.getAppContext(), "Download Complete", Toast.LENGTH_SHORT).show();
                 }

@@ -25,6 +25,8 @@ import android.widget.Toast;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
+import org.apache.commons.validator.routines.UrlValidator;
+
 /**
  * Main screen. Paste takes a post URL from the clipboard, checks it and starts the download. Load
  * starts a download from the box text. Save and the floating button open the gallery.
@@ -91,6 +93,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.load:
+                // Load downloads from the box text, whether it was pasted or typed.
+                text = box.getText().toString();
                 Log.e("value1", "test" + text);
                 // Keeps text from the "/" after the last "p/". For example, ".../p/ABC/" gives
                 // "/ABC/". Without "p/" the index is -1 + 1 = 0, which keeps the whole text. The
