@@ -24,9 +24,9 @@ public final class PostServer {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
                 String[] parts = exchange.getRequestURI().getPath().split("/");
-                File file = new File(folder, parts.length == 4 ? parts[2] : "");
-                if (parts.length == 4 && parts[3].equals("media")
-                        && "size=l".equals(exchange.getRequestURI().getQuery()) && file.isFile()) {
+                File file = parts.length == 4 && parts[3].equals("media")
+                        && "size=l".equals(exchange.getRequestURI().getQuery()) ? new File(folder, parts[2]) : null;
+                if (file != null && file.isFile()) {
                     byte[] body = Files.readAllBytes(file.toPath());
                     exchange.sendResponseHeaders(200, body.length);
                     try (OutputStream out = exchange.getResponseBody()) {
