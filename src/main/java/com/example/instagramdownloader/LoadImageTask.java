@@ -53,6 +53,7 @@ public class LoadImageTask extends AsyncTask<String, Void, Bitmap> {
             //saves an image to your device when it's been downloaded
             InputStream in = new URL(urldisplay).openStream();
             image = BitmapFactory.decodeStream(in);
+            in.close();
             // Math.abs leaves Integer.MIN_VALUE negative, so a name can rarely carry a minus sign.
             // A repeated number replaces the earlier file, because SaveImage deletes it first.
             String filename = "InstaImage"+ Math.abs((new Random()).nextInt());
@@ -69,8 +70,8 @@ public class LoadImageTask extends AsyncTask<String, Void, Bitmap> {
     @SuppressLint("NewApi")
     protected void onPostExecute(Bitmap image) {
                 progressBar.setVisibility(View.GONE);
-                // success is set only in SaveImage, after compress has returned. In every other
-                // case the no-network message is shown and the view is cleared.
+                // success is set only in SaveImage, once the PNG is written and closed. In every
+                // other case the no-network message is shown and the view is cleared.
                 if(success == "ok"){
                     if (image != null){
                     imageView.setImageBitmap(image);
@@ -100,14 +101,19 @@ public class LoadImageTask extends AsyncTask<String, Void, Bitmap> {
             Log.e("file", "testing1");
             FileOutputStream out = new FileOutputStream(file);
             Log.e("file", "testing2");
-            // PNG is lossless, so the quality value of 100 has no effect.
-            finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            scanFile(String.valueOf(myDir));
-            // This is set before flush and close, so a failure while closing still counts as
-            // saved.
-            success = "ok";
+            // PNG is lossless, so the quality value of 100 has no effect. A null bitmap writes
+            // nothing, and the stream is still closed.
+            boolean written = finalBitmap != null && finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
             out.close();
+            // Only a file that is written and closed counts as saved and is scanned. A failed one
+            // is removed.
+            if (written) {
+                scanFile(file.toString());
+                success = "ok";
+            } else {
+                file.delete();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -152,7 +152,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (abc != null) {
             Log.e("value1", "test33" + abc.getItemAt(0));
             ClipData.Item item = abc.getItemAt(0);
-            text = item.getText().toString();
+            // A clip without text, such as a URI, leaves text null, which setDataApi refuses.
+            text = item.getText() == null ? null : item.getText().toString();
             box.setText(text);
             setDataApi();
         } else {

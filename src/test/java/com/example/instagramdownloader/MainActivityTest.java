@@ -12,6 +12,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.Toolbar;
@@ -108,7 +109,7 @@ public class MainActivityTest {
         assertEquals(1, saved.length);
         assertTrue(saved[0], saved[0].matches("InstaImage-?\\d+\\.png"));
         assertEquals(6, ImageIO.read(new File(folder, saved[0])).getWidth());
-        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(folder.toString()));
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(new File(folder, saved[0]).toString()));
         assertEquals(6, shownImage().getWidth());
         assertEquals(View.GONE, MainActivity.pbImageLoading.getVisibility());
         assertEquals(View.GONE, MainActivity.msg.getVisibility());
@@ -119,6 +120,10 @@ public class MainActivityTest {
     public void pasteRefusesAnEmptyClipboardTextThatIsNoUrlAndNoNetwork() {
         click(R.id.paste);
         assertEquals("Please Copy URL", ShadowToast.getTextOfLatestToast());
+
+        ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newRawUri("image", Uri.parse("content://media/1")));
+        click(R.id.paste);
+        assertEquals("Enter url", ShadowToast.getTextOfLatestToast());
 
         paste("not a link");
         assertEquals("URL does not match", ShadowToast.getTextOfLatestToast());
