@@ -1,6 +1,7 @@
 package com.example.instagramdownloader;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -32,13 +33,14 @@ public class DataAdapter extends RecyclerView.Adapter<DataAdapter.ViewHolder> {
 
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, int i) {
-        final BeansClass beansClass = galleryList.get(i);
+        BeansClass beansClass = galleryList.get(i);
         viewHolder.title.setText(beansClass.getText());
-        viewHolder.img.setImageBitmap(BitmapFactory.decodeFile(beansClass.getImage()));
+        final Bitmap picture = BitmapFactory.decodeFile(beansClass.getImage());
+        viewHolder.img.setImageBitmap(picture);
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Gallery.imageView.setImageBitmap(BitmapFactory.decodeFile(beansClass.getImage()));
+                Gallery.imageView.setImageBitmap(picture);
                 Gallery.frame.setVisibility(View.VISIBLE);
                 Gallery.imageView.setVisibility(View.VISIBLE);
             }
