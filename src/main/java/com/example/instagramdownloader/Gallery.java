@@ -29,7 +29,7 @@ public class Gallery extends AppCompatActivity {
     File file;
 
     private String imagepath[], textpath[];
-    private StaggeredGridLayoutManager gaggeredGridLayoutManager;
+    private StaggeredGridLayoutManager staggeredGridLayoutManager;
 
     private RecyclerView.LayoutManager mLayoutManager;
 

@@ -148,10 +148,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * once through setDataApi.
      */
     public void urlValdation() {
-        ClipData abc = clipboard.getPrimaryClip();
-        if (abc != null) {
-            Log.e("value1", "test33" + abc.getItemAt(0));
-            ClipData.Item item = abc.getItemAt(0);
+        ClipData clip = clipboard.getPrimaryClip();
+        if (clip != null) {
+            Log.e("value1", "test33" + clip.getItemAt(0));
+            ClipData.Item item = clip.getItemAt(0);
             // A clip without text, such as a URI, leaves text null, which setDataApi refuses.
             text = item.getText() == null ? null : item.getText().toString();
             box.setText(text);
@@ -162,12 +162,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Downloads from the box text. url1 is only logged.
+     * Downloads from the box text. fileName is only logged.
      */
     public void load() {
         Log.e("value1", "test" + text);
-        String url1 = text.substring(text.lastIndexOf("p/") + 1);
-        Log.e("value2", "test" + url1);
+        String fileName = text.substring(text.lastIndexOf("p/") + 1);
+        Log.e("value2", "test" + fileName);
         String url = box.getText().toString().replaceAll("\\s+", "") + "media/?size=l";
         Log.e("value3", "value" + url);
         new LoadImageTask(imageView, pbImageLoading).execute(url);
