@@ -58,8 +58,8 @@ public class DataAdapter extends RecyclerView.Adapter<DataAdapter.ViewHolder> {
 
         public ViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.title);
-            img = (ImageView) view.findViewById(R.id.img);
+            title = view.findViewById(R.id.title);
+            img = view.findViewById(R.id.img);
         }
     }
 }

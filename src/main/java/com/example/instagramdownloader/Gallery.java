@@ -41,10 +41,10 @@ public class Gallery extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gallery);
         Log.e("testing", "value 1");
-        norecords = (TextView) findViewById(R.id.norecords);
-        imageView = (ImageView) findViewById(R.id.image2);
-        frame = (FrameLayout) findViewById(R.id.frame);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        norecords = findViewById(R.id.norecords);
+        imageView = findViewById(R.id.image2);
+        frame = findViewById(R.id.frame);
+        RecyclerView recyclerView = findViewById(R.id.recyclerview);
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemViewCacheSize(8);
         recyclerView.setDrawingCacheEnabled(true);

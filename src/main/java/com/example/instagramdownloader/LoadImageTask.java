@@ -88,8 +88,7 @@ public class LoadImageTask extends AsyncTask<String, Void, Bitmap> {
         String root = Environment.getExternalStorageDirectory().toString();
         File myDir = new File(root + "/Insta Downloader");
         myDir.mkdirs();
-        String fname = filename;
-        File file = new File(myDir, fname + ".png");
+        File file = new File(myDir, filename + ".png");
         Log.e("file", "testing" + myDir);
         if (file.exists()) file.delete();
         try {

@@ -63,17 +63,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // Obtain the FirebaseAnalytics instance.
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         context = getApplicationContext();
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
-        fab = (FloatingActionButton) findViewById(R.id.fab);
-        button = (Button) findViewById(R.id.paste);
-        msg = (TextView) findViewById(R.id.msg);
-        saveimage = (Button) findViewById(R.id.saveimage);
-        reset = (Button) findViewById(R.id.reset);
-        pbImageLoading = (ProgressBar) findViewById(R.id.pbImageLoading);
-        load = (Button) findViewById(R.id.load);
-        imageView = (ImageView) findViewById(R.id.image);
-        box = (EditText) findViewById(R.id.box);
+        fab = findViewById(R.id.fab);
+        button = findViewById(R.id.paste);
+        msg = findViewById(R.id.msg);
+        saveimage = findViewById(R.id.saveimage);
+        reset = findViewById(R.id.reset);
+        pbImageLoading = findViewById(R.id.pbImageLoading);
+        load = findViewById(R.id.load);
+        imageView = findViewById(R.id.image);
+        box = findViewById(R.id.box);
         clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
         button.setOnClickListener(this);
         load.setOnClickListener(this);
